@@ -18,7 +18,7 @@ public class Server {
 
     static final Map<String, String> passwords = new HashMap<>();
     static final List<Message> messages = new ArrayList<>();
-    /** The messages whose recipient has not fetched their dialog yet. */
+    /** Not yet fetched by their recipient. */
     static final Set<Message> unread = new HashSet<>();
 
     public static void main(String[] args) throws Exception {

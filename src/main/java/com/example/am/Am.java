@@ -3,6 +3,7 @@ package com.example.am;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -26,7 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** Profile, the messages of a dialog, sending, and the smiles dialogs. */
+/** The launcher: profile, dialogs, smiles. */
 public class Am extends Activity {
     private static final String[] SMILES = {"🙂", "😀", "😉", "😢", "😡", "👍"};
     private static final String[] SMILES_AUDIO = {"[laugh]", "[applause]", "[kiss]"};
@@ -48,6 +49,9 @@ public class Am extends Activity {
         utility = new Utility(this);
         loadSettings();
         dialogId = "";
+        if (Build.VERSION.SDK_INT >= 33) {
+            requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 0);
+        }
         if (settings.get("applicationPassword") == null) {
             showProfile();
         } else {
@@ -101,7 +105,6 @@ public class Am extends Activity {
             say(R.string.passwordsDiffer);
             return;
         }
-        // Both left empty keep the saved password.
         String applicationPasswordTemp = password.isEmpty() ? settings.get("applicationPassword") : password;
         Map<String, String> settingsNew;
         try {
@@ -130,7 +133,7 @@ public class Am extends Activity {
         new Rest<>(this, settings, data, "setRestResult");
     }
 
-    /** The Rest callback: the method of the sent map tells what the answer is for. */
+    /** Rest's callback; the sent map's method tells what the answer is for. */
     public void setRestResult(Object[] data, Object rest) {
         Map<?, ?> sent = (Map<?, ?>) data[0];
         String result = (String) rest;
