@@ -98,8 +98,8 @@ public class Am extends Activity {
         setContentView(layout);
     }
 
-    public void _lambda$showProfile$55$Am(EditText userIdText, EditText passwordText, EditText passwordAgainText,
-                                          EditText restUrlText, EditText periodText, Spinner spinner, View view) {
+    public void saveProfile(EditText userIdText, EditText passwordText, EditText passwordAgainText,
+                            EditText restUrlText, EditText periodText, Spinner spinner, View view) {
         String password = passwordText.getText().toString();
         if (!password.equals(passwordAgainText.getText().toString())) {
             say(R.string.passwordsDiffer);
@@ -179,8 +179,8 @@ public class Am extends Activity {
         }
     }
 
-    public void _lambda$renderMessages$39$Am(ImageView imageView, String id, String sender, String recipient,
-                                             String content, int number, String date, View view) {
+    public void openDialog(ImageView imageView, String id, String sender, String recipient, String content,
+                           int number, String date, View view) {
         dialogId = sender.equals(userId) ? recipient : sender;
         getDialog();
     }
@@ -209,8 +209,8 @@ public class Am extends Activity {
         showSmiles(R.string.smiles, SMILES);
     }
 
-    public void _lambda$showDialogSmiles$31$Am(LinearLayout layout, GradientDrawable firstDrawable, TextView textView,
-                                               GradientDrawable secondDrawable, LinearLayout[] layouts, View view) {
+    public void chooseSmile(LinearLayout layout, GradientDrawable firstDrawable, TextView textView,
+                            GradientDrawable secondDrawable, LinearLayout[] layouts, View view) {
         if (layouts[0] != null) {
             layouts[0].setBackground(firstDrawable);
         }
@@ -223,10 +223,9 @@ public class Am extends Activity {
         showSmiles(R.string.smilesAudio, SMILES_AUDIO);
     }
 
-    public void _lambda$showDialogSmilesAudio$36$Am(LinearLayout firstLayout, GradientDrawable firstDrawable,
-                                                    TextView textView, GradientDrawable secondDrawable, String value,
-                                                    LinearLayout.LayoutParams layoutParams, LinearLayout secondLayout,
-                                                    View view) {
+    public void chooseSmileAudio(LinearLayout firstLayout, GradientDrawable firstDrawable, TextView textView,
+                                 GradientDrawable secondDrawable, String value,
+                                 LinearLayout.LayoutParams layoutParams, LinearLayout secondLayout, View view) {
         firstLayout.setBackground(secondDrawable);
         messageText.append(value);
         TextView chosenText = new TextView(this);

@@ -31,6 +31,6 @@ public final class RenderMessagesListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The arguments follow the constructor's order, with the clicked view appended at the end.
-        this.am._lambda$renderMessages$39$Am(this.imageView, this.first, this.second, this.third, this.fourth, this.number, this.fifth, view);
+        this.am.openDialog(this.imageView, this.first, this.second, this.third, this.fourth, this.number, this.fifth, view);
     }
 }

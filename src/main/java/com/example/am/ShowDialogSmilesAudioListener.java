@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 /**
  * Captures the views and value when it is created. On click it passes them to
- * Am._lambda$showDialogSmilesAudio$36$Am.
+ * Am.chooseSmileAudio.
  */
 public final class ShowDialogSmilesAudioListener implements View.OnClickListener {
     private final Am am;
@@ -34,6 +34,6 @@ public final class ShowDialogSmilesAudioListener implements View.OnClickListener
     public final void onClick(View view) {
         // The argument order must match that method's parameters, with the clicked view passed
         // last.
-        this.am._lambda$showDialogSmilesAudio$36$Am(this.firstLayout, this.firstDrawable, this.textView, this.secondDrawable, this.value, this.layoutParams, this.secondLayout, view);
+        this.am.chooseSmileAudio(this.firstLayout, this.firstDrawable, this.textView, this.secondDrawable, this.value, this.layoutParams, this.secondLayout, view);
     }
 }

@@ -29,6 +29,6 @@ public final class ShowDialogSmilesListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Passes every captured value in constructor order, plus the clicked view, to Am.
-        this.am._lambda$showDialogSmiles$31$Am(this.layout, this.firstDrawable, this.textView, this.secondDrawable, this.layouts, view);
+        this.am.chooseSmile(this.layout, this.firstDrawable, this.textView, this.secondDrawable, this.layouts, view);
     }
 }

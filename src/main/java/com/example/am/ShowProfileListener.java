@@ -29,6 +29,6 @@ public final class ShowProfileListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.am._lambda$showProfile$55$Am(this.firstText, this.secondText, this.thirdText, this.fourthText, this.fifthText, this.spinner, view);
+        this.am.saveProfile(this.firstText, this.secondText, this.thirdText, this.fourthText, this.fifthText, this.spinner, view);
     }
 }
