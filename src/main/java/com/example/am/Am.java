@@ -108,7 +108,7 @@ public class Am extends Activity {
         String applicationPasswordTemp = password.isEmpty() ? settings.get("applicationPassword") : password;
         Map<String, String> settingsNew;
         try {
-            settingsNew = new Am$32(this, applicationPasswordTemp, restUrlText.getText().toString(),
+            settingsNew = new ProfileSettings(this, applicationPasswordTemp, restUrlText.getText().toString(),
                                     periodText.getText().toString());
         } catch (NumberFormatException e) {
             say(R.string.periodNotNumber);
@@ -127,7 +127,7 @@ public class Am extends Activity {
     }
 
     public void getDialog() {
-        Map<String, String> data = new Am$12(this);
+        Map<String, String> data = new DialogRequest(this);
         data.put("restMethod", "get_dialog");
         data.put("custom", dialogId);
         new Rest<>(this, settings, data, "setRestResult");
@@ -147,8 +147,8 @@ public class Am extends Activity {
         } else if (result.equals("null")) {
             say(R.string.noTalker);
         } else {
-            Am$27 search = (Am$27) sent;
-            Map<String, String> message = new Am$28(this, search.talkerId, search.finalMessageText);
+            WriteRequest search = (WriteRequest) sent;
+            Map<String, String> message = new TalkerMessage(this, search.talkerId, search.finalMessageText);
             message.put("restMethod", "send_message");
             dialogId = search.talkerId;
             messageText.setText("");
@@ -191,7 +191,7 @@ public class Am extends Activity {
             say(R.string.noDialogOrText);
             return;
         }
-        Map<String, String> data = new Am$19(this, text);
+        Map<String, String> data = new DialogMessage(this, text);
         data.put("restMethod", "send_message");
         messageText.setText("");
         new Rest<>(this, settings, data, "setRestResult");
@@ -199,7 +199,7 @@ public class Am extends Activity {
 
     private void write() {
         String talkerId = talkerText.getText().toString();
-        Map<String, String> data = new Am$27(this, messageText.getText().toString(), talkerId);
+        Map<String, String> data = new WriteRequest(this, messageText.getText().toString(), talkerId);
         data.put("restMethod", "get_user");
         data.put("custom", talkerId);
         new Rest<>(this, settings, data, "setRestResult");

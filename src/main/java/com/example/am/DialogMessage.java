@@ -2,11 +2,11 @@ package com.example.am;
 
 import java.util.LinkedHashMap;
 
-class Am$19 extends LinkedHashMap<String, String> {
+class DialogMessage extends LinkedHashMap<String, String> {
     final Am this$0;
     final String finalMessageNewText;
 
-    Am$19(Am am, String messageNewText) {
+    DialogMessage(Am am, String messageNewText) {
         super();
         this.this$0 = am;
         this.finalMessageNewText = messageNewText;

@@ -2,12 +2,12 @@ package com.example.am;
 
 import java.util.HashMap;
 
-class Am$27 extends HashMap<String, String> {
+class WriteRequest extends HashMap<String, String> {
     final Am this$0;
     final String finalMessageText;
     final String talkerId;
 
-    Am$27(Am am, String messageText, String talkerId) {
+    WriteRequest(Am am, String messageText, String talkerId) {
         super();
         this.this$0 = am;
         this.finalMessageText = messageText;

@@ -2,13 +2,13 @@ package com.example.am;
 
 import java.util.HashMap;
 
-class Am$32 extends HashMap<String, String> {
+class ProfileSettings extends HashMap<String, String> {
     final Am this$0;
     final String finalApplicationPasswordTemp;
     final String restUrlNew;
     final String notificationPeriodNew;
 
-    Am$32(Am am, String applicationPasswordTemp, String restUrlNew, String notificationPeriodNew) {
+    ProfileSettings(Am am, String applicationPasswordTemp, String restUrlNew, String notificationPeriodNew) {
         super();
         this.this$0 = am;
         this.finalApplicationPasswordTemp = applicationPasswordTemp;
