@@ -105,11 +105,11 @@ public class Am extends Activity {
             say(R.string.passwordsDiffer);
             return;
         }
-        String applicationPasswordTemp = password.isEmpty() ? settings.get("applicationPassword") : password;
+        String applicationPassword = password.isEmpty() ? settings.get("applicationPassword") : password;
         Map<String, String> settingsNew;
         try {
-            settingsNew = new ProfileSettings(this, applicationPasswordTemp, restUrlText.getText().toString(),
-                                    periodText.getText().toString());
+            settingsNew = new ProfileSettings(this, applicationPassword, restUrlText.getText().toString(),
+                                              periodText.getText().toString());
         } catch (NumberFormatException e) {
             say(R.string.periodNotNumber);
             return;
@@ -148,7 +148,7 @@ public class Am extends Activity {
             say(R.string.noTalker);
         } else {
             WriteRequest search = (WriteRequest) sent;
-            Map<String, String> message = new TalkerMessage(this, search.talkerId, search.finalMessageText);
+            Map<String, String> message = new TalkerMessage(this, search.talkerId, search.messageText);
             message.put("restMethod", "send_message");
             dialogId = search.talkerId;
             messageText.setText("");

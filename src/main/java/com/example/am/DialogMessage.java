@@ -3,18 +3,18 @@ package com.example.am;
 import java.util.LinkedHashMap;
 
 class DialogMessage extends LinkedHashMap<String, String> {
-    final Am this$0;
-    final String finalMessageNewText;
+    final Am am;
+    final String messageText;
 
-    DialogMessage(Am am, String messageNewText) {
+    DialogMessage(Am am, String messageText) {
         super();
-        this.this$0 = am;
-        this.finalMessageNewText = messageNewText;
-        // Sender and recipient come from the outer Am's userId and dialogId. LinkedHashMap keeps
+        this.am = am;
+        this.messageText = messageText;
+        // Sender and recipient come from the given Am's userId and dialogId. LinkedHashMap keeps
         // this insertion order.
-        this.put("sender", this$0.userId);
-        this.put("recipient", this$0.dialogId);
+        this.put("sender", am.userId);
+        this.put("recipient", am.dialogId);
         this.put("type", "text");
-        this.put("content", this.finalMessageNewText);
+        this.put("content", this.messageText);
     }
 }

@@ -3,11 +3,11 @@ package com.example.am;
 import java.util.HashMap;
 
 class DialogRequest extends HashMap<String, String> {
-    final Am this$0;
+    final Am am;
 
     DialogRequest(Am am) {
         super();
-        this.this$0 = am;
+        this.am = am;
         // The map's only entry selects the server method getDialog.
         this.put("method", "getDialog");
     }

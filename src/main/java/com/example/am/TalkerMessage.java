@@ -3,20 +3,20 @@ package com.example.am;
 import java.util.LinkedHashMap;
 
 class TalkerMessage extends LinkedHashMap<String, String> {
-    final Am this$0;
+    final Am am;
     final String talkerId;
-    final String messageCrypt;
+    final String messageText;
 
-    TalkerMessage(Am am, String talkerId, String messageCrypt) {
+    TalkerMessage(Am am, String talkerId, String messageText) {
         super();
-        this.this$0 = am;
+        this.am = am;
         this.talkerId = talkerId;
-        this.messageCrypt = messageCrypt;
+        this.messageText = messageText;
         // Same ordered sender, recipient, type, content layout as DialogMessage, but the recipient is
         // the given talkerId.
-        this.put("sender", this$0.userId);
+        this.put("sender", am.userId);
         this.put("recipient", talkerId);
         this.put("type", "text");
-        this.put("content", messageCrypt);
+        this.put("content", messageText);
     }
 }
