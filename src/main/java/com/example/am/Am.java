@@ -209,12 +209,12 @@ public class Am extends Activity {
         showSmiles(R.string.smiles, SMILES);
     }
 
-    public void chooseSmile(LinearLayout layout, GradientDrawable firstDrawable, TextView textView,
-                            GradientDrawable secondDrawable, LinearLayout[] layouts, View view) {
+    public void chooseSmile(LinearLayout layout, GradientDrawable plainDrawable, TextView textView,
+                            GradientDrawable chosenDrawable, LinearLayout[] layouts, View view) {
         if (layouts[0] != null) {
-            layouts[0].setBackground(firstDrawable);
+            layouts[0].setBackground(plainDrawable);
         }
-        layout.setBackground(secondDrawable);
+        layout.setBackground(chosenDrawable);
         layouts[0] = layout;
         messageText.append(textView.getText());
     }
@@ -223,40 +223,40 @@ public class Am extends Activity {
         showSmiles(R.string.smilesAudio, SMILES_AUDIO);
     }
 
-    public void chooseSmileAudio(LinearLayout firstLayout, GradientDrawable firstDrawable, TextView textView,
-                                 GradientDrawable secondDrawable, String value,
-                                 LinearLayout.LayoutParams layoutParams, LinearLayout secondLayout, View view) {
-        firstLayout.setBackground(secondDrawable);
+    public void chooseSmileAudio(LinearLayout layout, GradientDrawable plainDrawable, TextView textView,
+                                 GradientDrawable chosenDrawable, String value,
+                                 LinearLayout.LayoutParams layoutParams, LinearLayout stripLayout, View view) {
+        layout.setBackground(chosenDrawable);
         messageText.append(value);
         TextView chosenText = new TextView(this);
         chosenText.setText(value);
-        secondLayout.addView(chosenText, layoutParams);
+        stripLayout.addView(chosenText, layoutParams);
     }
 
     /** A dialog of unchosen smile items, and under them the strip of chosen sound smiles. */
     private void showSmiles(int title, String[] smiles) {
         LinearLayout layout = vertical();
         LinearLayout smilesLayout = new LinearLayout(this);
-        LinearLayout secondLayout = new LinearLayout(this);
+        LinearLayout stripLayout = new LinearLayout(this);
         layout.addView(smilesLayout);
-        layout.addView(secondLayout);
+        layout.addView(stripLayout);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
         layoutParams.setMargins(8, 8, 8, 8);
         // The smile item chosen so far.
         LinearLayout[] layouts = new LinearLayout[1];
         for (String smile : smiles) {
             LinearLayout item = new LinearLayout(this);
-            GradientDrawable firstDrawable = shape(0xFFE0E0E0);
-            item.setBackground(firstDrawable);
+            GradientDrawable plainDrawable = shape(0xFFE0E0E0);
+            item.setBackground(plainDrawable);
             item.setPadding(24, 24, 24, 24);
             TextView textView = new TextView(this);
             textView.setText(smile);
             item.addView(textView);
             smilesLayout.addView(item, layoutParams);
             item.setOnClickListener(smiles == SMILES
-                    ? new ShowDialogSmilesListener(this, item, firstDrawable, textView, shape(0xFFFFC107), layouts)
-                    : new ShowDialogSmilesAudioListener(this, item, firstDrawable, textView, shape(0xFFFFC107), smile,
-                                                        layoutParams, secondLayout));
+                    ? new ShowDialogSmilesListener(this, item, plainDrawable, textView, shape(0xFFFFC107), layouts)
+                    : new ShowDialogSmilesAudioListener(this, item, plainDrawable, textView, shape(0xFFFFC107), smile,
+                                                        layoutParams, stripLayout));
         }
         new AlertDialog.Builder(this).setTitle(title).setView(layout).show();
     }

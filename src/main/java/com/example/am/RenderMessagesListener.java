@@ -10,27 +10,27 @@ import android.widget.ImageView;
 public final class RenderMessagesListener implements View.OnClickListener {
     private final Am am;
     private final ImageView imageView;
-    private final String first;
-    private final String second;
-    private final String third;
-    private final String fourth;
+    private final String id;
+    private final String sender;
+    private final String recipient;
+    private final String content;
     private final int number;
-    private final String fifth;
+    private final String date;
 
-    public RenderMessagesListener(Am am, ImageView imageView, String first, String second, String third, String fourth, int number, String fifth) {
+    public RenderMessagesListener(Am am, ImageView imageView, String id, String sender, String recipient, String content, int number, String date) {
         this.am = am;
         this.imageView = imageView;
-        this.first = first;
-        this.second = second;
-        this.third = third;
-        this.fourth = fourth;
+        this.id = id;
+        this.sender = sender;
+        this.recipient = recipient;
+        this.content = content;
         this.number = number;
-        this.fifth = fifth;
+        this.date = date;
     }
 
     @Override
     public final void onClick(View view) {
         // The arguments follow the constructor's order, with the clicked view appended at the end.
-        this.am.openDialog(this.imageView, this.first, this.second, this.third, this.fourth, this.number, this.fifth, view);
+        this.am.openDialog(this.imageView, this.id, this.sender, this.recipient, this.content, this.number, this.date, view);
     }
 }

@@ -11,29 +11,29 @@ import android.widget.TextView;
  */
 public final class ShowDialogSmilesAudioListener implements View.OnClickListener {
     private final Am am;
-    private final LinearLayout firstLayout;
-    private final GradientDrawable firstDrawable;
+    private final LinearLayout layout;
+    private final GradientDrawable plainDrawable;
     private final TextView textView;
-    private final GradientDrawable secondDrawable;
+    private final GradientDrawable chosenDrawable;
     private final String value;
     private final LinearLayout.LayoutParams layoutParams;
-    private final LinearLayout secondLayout;
+    private final LinearLayout stripLayout;
 
-    public ShowDialogSmilesAudioListener(Am am, LinearLayout firstLayout, GradientDrawable firstDrawable, TextView textView, GradientDrawable secondDrawable, String value, LinearLayout.LayoutParams layoutParams, LinearLayout secondLayout) {
+    public ShowDialogSmilesAudioListener(Am am, LinearLayout layout, GradientDrawable plainDrawable, TextView textView, GradientDrawable chosenDrawable, String value, LinearLayout.LayoutParams layoutParams, LinearLayout stripLayout) {
         this.am = am;
-        this.firstLayout = firstLayout;
-        this.firstDrawable = firstDrawable;
+        this.layout = layout;
+        this.plainDrawable = plainDrawable;
         this.textView = textView;
-        this.secondDrawable = secondDrawable;
+        this.chosenDrawable = chosenDrawable;
         this.value = value;
         this.layoutParams = layoutParams;
-        this.secondLayout = secondLayout;
+        this.stripLayout = stripLayout;
     }
 
     @Override
     public final void onClick(View view) {
         // The argument order must match that method's parameters, with the clicked view passed
         // last.
-        this.am.chooseSmileAudio(this.firstLayout, this.firstDrawable, this.textView, this.secondDrawable, this.value, this.layoutParams, this.secondLayout, view);
+        this.am.chooseSmileAudio(this.layout, this.plainDrawable, this.textView, this.chosenDrawable, this.value, this.layoutParams, this.stripLayout, view);
     }
 }

@@ -10,25 +10,25 @@ import android.widget.Spinner;
  */
 public final class ShowProfileListener implements View.OnClickListener {
     private final Am am;
-    private final EditText firstText;
-    private final EditText secondText;
-    private final EditText thirdText;
-    private final EditText fourthText;
-    private final EditText fifthText;
+    private final EditText userIdText;
+    private final EditText passwordText;
+    private final EditText passwordAgainText;
+    private final EditText restUrlText;
+    private final EditText periodText;
     private final Spinner spinner;
 
-    public ShowProfileListener(Am am, EditText firstText, EditText secondText, EditText thirdText, EditText fourthText, EditText fifthText, Spinner spinner) {
+    public ShowProfileListener(Am am, EditText userIdText, EditText passwordText, EditText passwordAgainText, EditText restUrlText, EditText periodText, Spinner spinner) {
         this.am = am;
-        this.firstText = firstText;
-        this.secondText = secondText;
-        this.thirdText = thirdText;
-        this.fourthText = fourthText;
-        this.fifthText = fifthText;
+        this.userIdText = userIdText;
+        this.passwordText = passwordText;
+        this.passwordAgainText = passwordAgainText;
+        this.restUrlText = restUrlText;
+        this.periodText = periodText;
         this.spinner = spinner;
     }
 
     @Override
     public final void onClick(View view) {
-        this.am.saveProfile(this.firstText, this.secondText, this.thirdText, this.fourthText, this.fifthText, this.spinner, view);
+        this.am.saveProfile(this.userIdText, this.passwordText, this.passwordAgainText, this.restUrlText, this.periodText, this.spinner, view);
     }
 }
