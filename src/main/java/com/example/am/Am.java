@@ -1,5 +1,6 @@
 package com.example.am;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.drawable.GradientDrawable;
@@ -49,8 +50,8 @@ public class Am extends Activity {
         utility = new Utility(this);
         loadSettings();
         dialogId = "";
-        if (Build.VERSION.SDK_INT >= 33) {
-            requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 0);
         }
         if (settings.get("applicationPassword") == null) {
             showProfile();
@@ -72,7 +73,8 @@ public class Am extends Activity {
         ScrollView scrollView = new ScrollView(this);
         messagesLayout = vertical();
         scrollView.addView(messagesLayout);
-        layout.addView(scrollView, new LinearLayout.LayoutParams(-1, 0, 1));
+        layout.addView(scrollView,
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         messageText = editText(layout, R.string.message, "");
         button(layout, R.string.send, v -> send());
         button(layout, R.string.write, v -> write());
@@ -240,7 +242,8 @@ public class Am extends Activity {
         LinearLayout stripLayout = new LinearLayout(this);
         layout.addView(smilesLayout);
         layout.addView(stripLayout);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(8, 8, 8, 8);
         // The smile item chosen so far.
         LinearLayout[] layouts = new LinearLayout[1];
